@@ -1,0 +1,48 @@
+package app.home
+
+import app.billing.RestoreSubscriptionsCoroutine
+import app.billing.SubscriptionPlan
+import app.billing.SubscriptionSkuQuery
+import com.reports.instalker.billing.BillingHelper
+import com.reports.instalker.ui.home.HomeActivity
+import kotlinx.coroutines.launch
+
+class BillingConnectedHandler(
+    val activity: HomeActivity,
+    val billingHelper: BillingHelper
+) : (Boolean) -> Unit {
+    override fun invoke(connected: Boolean) {
+        when (connected) {
+            true -> {
+                val i = HomeActivity.ZERO_VALUE
+                val model = activity.homeViewModel
+                var mActivity = activity.homeViewModel
+                val plan = SubscriptionPlan.WEEKLY
+                listOf(
+                    "com.instalker.weekly", "com.instalker.monthly", "com.instalker.monthly3"
+                ).apply {
+                    billingHelper.scope().launch(
+                        kotlinx.coroutines.n0_2.b, block = SubscriptionSkuQuery(
+                            mSkuList = this,
+                            billingHelper = billingHelper,
+                            callback = StoriesListUpdater(activity = activity)
+                        )
+                    )
+                }
+                model.apply {
+                    val mLazy = activity.billingHelperLazy
+                    val mBillingHelper = mLazy.value
+                    val mCallback = PurchaseStateHandler(
+                        activity = activity
+                    )
+                    mBillingHelper.scope().launch(
+                        kotlinx.coroutines.n0_2.b, block = RestoreSubscriptionsCoroutine(
+                            billingHelper = mBillingHelper, callback = mCallback
+                        )
+                    )
+                }
+            }
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.home
+
+import app.databinding.HomeBinding
+import com.reports.instalker.ui.home.HomeActivity
+import navigation.NavigationController
+import navigation.NavigationDestination
+
+class DestinationChangedListener(
+    val activity: HomeActivity,
+) : NavigationController.DestinationListener {
+    override fun onDestinationChanged(controller: NavigationController, destination: NavigationDestination) {
+        val i = HomeActivity.ZERO_VALUE
+        activity.supportActionBar?.setTitle(java.lang.String.valueOf(destination.label))
+        when (destination.id in activity.homeViewModel.homeNavigationAction.value) {
+            true -> {
+                val binding = activity.binding
+                (binding as HomeBinding).drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED)
+            }
+            else -> {
+                val binding = activity.binding
+                (binding as HomeBinding).drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            }
+        }
+    }
+}

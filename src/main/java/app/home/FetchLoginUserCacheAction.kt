@@ -1,0 +1,11 @@
+package app.home
+
+import com.reports.instalker.data.local.model.UserCache
+import com.reports.instalker.ui.home.HomeViewModel
+
+class FetchLoginUserCacheAction(private val viewModel: HomeViewModel) {
+    suspend operator fun invoke(): UserCache? {
+        // The cache is keyed by the current username, and a null result is passed through.
+        return viewModel.userCacheRepository.getUserCache(viewModel.preferencesRepository.currentUsername())
+    }
+}

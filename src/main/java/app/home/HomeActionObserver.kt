@@ -1,0 +1,54 @@
+package app.home
+
+import android.content.Intent
+import android.widget.Toast
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Observer
+import app.databinding.HomeBinding
+import app.util.Logger
+import com.reports.instalker.R
+import com.reports.instalker.ui.home.HomeActivity
+
+class HomeActionObserver(
+    val activity: HomeActivity,
+    val action: Int,
+) : Observer<Any?> {
+    override fun onChanged(o: Any?) {
+        when (action) {
+            0 -> {
+                val i = HomeActivity.ZERO_VALUE
+                try {
+                    activity.navController.navigateUp()
+                } catch (e: java.lang.Exception) {
+                    Logger.log(e.message ?: "")
+                }
+            }
+            1 -> {
+                val i = HomeActivity.ZERO_VALUE
+                val binding = activity.binding
+                val drawerLayout = (binding as HomeBinding).drawerLayout
+                run {
+                    val drawerView = drawerLayout.findDrawerWithGravity(androidx.core.view.GravityCompat.START)
+                    when (null != drawerView) {
+                        true -> drawerLayout.openDrawer(drawerView)
+                        else -> throw IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(androidx.core.view.GravityCompat.START))
+                    }
+                }
+            }
+            2 -> {
+                val i = HomeActivity.ZERO_VALUE
+                val mInStartActivity = activity.packageManager.getLaunchIntentForPackage(activity.packageName)
+                activity.startActivity(Intent.makeRestartActivityTask(mInStartActivity?.component))
+                Runtime.getRuntime().exit(0)
+            }
+            3 -> {
+                val i = HomeActivity.ZERO_VALUE
+                Toast.makeText(activity, activity.getString(R.string.please_wait_analysis_finish), Toast.LENGTH_SHORT).show()
+            }
+            else -> {
+                val i = HomeActivity.ZERO_VALUE
+                activity.recreate()
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.home
+
+import com.reports.instalker.data.remote.model.instagram.story.StoryItemResponse
+import com.reports.instalker.data.remote.model.instagram.user.UserInfo
+
+/**
+ * Immutable snapshot of the home page; updates go through copy. loginUserInfo may be null and any
+ * list may be empty.
+ */
+data class HomeFragmentPageViewState(
+    val analyzeCompleted: Boolean,
+    val analyzePercent: Int,
+    val premium: Boolean,
+    val loginUserInfo: UserInfo?,
+    val storyItems: List<StoryItemResponse>,
+    val profileVisitors: List<UserInfo>,
+    val notFollowers: List<UserInfo>,
+    val notFollowings: List<UserInfo>,
+    val fakeBlockers: List<UserInfo>,
+    val stalkers: List<UserInfo>,
+    val followersLost: List<UserInfo>,
+    val followersGained: List<UserInfo>,
+)

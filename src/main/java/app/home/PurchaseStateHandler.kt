@@ -1,0 +1,25 @@
+package app.home
+
+import com.android.billingclient.api.Purchase
+import com.reports.instalker.ui.home.HomeActivity
+
+class PurchaseStateHandler(
+    val activity: HomeActivity
+) : (List<Purchase>) -> Unit {
+    override fun invoke(iterable: List<Purchase>) {
+        val i = HomeActivity.ZERO_VALUE
+        val model = activity.homeViewModel
+        when (val mLastPurchase = iterable.maxByOrNull { it.c.optLong("purchaseTime") }) {
+            null -> {
+                model.updatePremium(
+                    isPremium = false
+                )
+            }
+            else -> {
+                model.updatePremium(
+                    isPremium = true
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.home
+
+import com.android.billingclient.api.ProductDetails
+import com.reports.instalker.ui.home.HomeActivity
+
+class StoriesListUpdater(
+    val activity: HomeActivity
+) : (List<ProductDetails>) -> Unit {
+    override fun invoke(list: List<ProductDetails>) {
+        val i = HomeActivity.ZERO_VALUE
+        val model = activity.homeViewModel
+        model.productDetails = list
+    }
+}

@@ -1,0 +1,9 @@
+package app.worker
+
+class CallbackThread(
+    val callback : () -> Unit
+) : Thread() {
+    override fun run() {
+        callback.invoke()
+    }
+}
