@@ -1,13 +1,13 @@
 package app.converter
 
-import s3.g_2
-import s3.t_2
+import com.github.kittinunf.fuel.core.Deserializable
+import com.github.kittinunf.fuel.core.Response
 
 /**
  * Returns the whole response body as raw bytes, with no decoding.
  */
-class ByteArrayConverter : g_2<ByteArray> {
-    override fun a(response: t_2): ByteArray {
-        return response.f.d()
+class ByteArrayConverter : Deserializable<ByteArray> {
+    override fun deserialize(response: Response): ByteArray {
+        return response.body().toByteArray()
     }
 }

@@ -1,14 +1,14 @@
 package app.converter
 
-import s3.g_2
-import s3.t_2
+import com.github.kittinunf.fuel.core.Deserializable
+import com.github.kittinunf.fuel.core.Response
 import java.nio.charset.Charset
 
 /**
- * Decodes the whole body with the given charset, cc.c_2.b by default.
+ * Decodes the whole body with the given charset, UTF-8 by default.
  */
-class StringConverter(@JvmField val charset: Charset = cc.c_2.b) : g_2<String> {
-    override fun a(response: t_2): String {
-        return String(response.f.d(), charset)
+class StringConverter(@JvmField val charset: Charset = Charsets.UTF_8) : Deserializable<String> {
+    override fun deserialize(response: Response): String {
+        return String(response.body().toByteArray(), charset)
     }
 }

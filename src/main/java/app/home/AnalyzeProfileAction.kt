@@ -34,14 +34,14 @@ class AnalyzeProfileAction(private val viewModel: HomeViewModel) {
             viewModel.processedCount += viewModel.posts.size * 2
         } else {
             viewModel.posts.map { post ->
-                viewModel.viewModelScope.async(Dispatchers.IO) { UserPostsCommentsCoroutine(viewModel, post).invoke() }
+                viewModel.viewModelScope.async(Dispatchers.IO) { UserPostsCommentsCoroutine(viewModel, post).invoke(this) }
             }.awaitAll()
         }
 
         // Likers are fetched for every post whatever the cache age, in parallel on IO, and all
         // finish before the inbox fetch.
         viewModel.posts.map { post ->
-            viewModel.viewModelScope.async(Dispatchers.IO) { UserPostsLikersCoroutine(viewModel, post).invoke() }
+            viewModel.viewModelScope.async(Dispatchers.IO) { UserPostsLikersCoroutine(viewModel, post).invoke(this) }
         }.awaitAll()
 
         viewModel.fetchInboxMessages(userCache)
@@ -67,7 +67,7 @@ class AnalyzeProfileAction(private val viewModel: HomeViewModel) {
         viewModel.loginUser = null
 
         withContext(Dispatchers.Main) {
-            FinishAnalyzeCoroutine(viewModel).invoke()
+            FinishAnalyzeCoroutine(viewModel).invoke(this)
         }
     }
 }

@@ -5,6 +5,7 @@ import app.billing.SubscriptionPlan
 import app.billing.SubscriptionSkuQuery
 import com.reports.instalker.billing.BillingHelper
 import com.reports.instalker.ui.home.HomeActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class BillingConnectedHandler(
@@ -22,8 +23,8 @@ class BillingConnectedHandler(
                     "com.instalker.weekly", "com.instalker.monthly", "com.instalker.monthly3"
                 ).apply {
                     billingHelper.scope().launch(
-                        kotlinx.coroutines.n0_2.b, block = SubscriptionSkuQuery(
-                            mSkuList = this,
+                        Dispatchers.IO, block = SubscriptionSkuQuery(
+                            productIds = this,
                             billingHelper = billingHelper,
                             callback = StoriesListUpdater(activity = activity)
                         )
@@ -36,7 +37,7 @@ class BillingConnectedHandler(
                         activity = activity
                     )
                     mBillingHelper.scope().launch(
-                        kotlinx.coroutines.n0_2.b, block = RestoreSubscriptionsCoroutine(
+                        Dispatchers.IO, block = RestoreSubscriptionsCoroutine(
                             billingHelper = mBillingHelper, callback = mCallback
                         )
                     )

@@ -2,13 +2,14 @@ package app.home
 
 import app.databinding.HomeBinding
 import com.reports.instalker.ui.home.HomeActivity
-import navigation.NavigationController
-import navigation.NavigationDestination
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 
 class DestinationChangedListener(
     val activity: HomeActivity,
-) : NavigationController.DestinationListener {
-    override fun onDestinationChanged(controller: NavigationController, destination: NavigationDestination) {
+) : NavController.OnDestinationChangedListener {
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         val i = HomeActivity.ZERO_VALUE
         activity.supportActionBar?.setTitle(java.lang.String.valueOf(destination.label))
         when (destination.id in activity.homeViewModel.homeNavigationAction.value) {

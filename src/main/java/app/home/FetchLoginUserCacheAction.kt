@@ -5,7 +5,7 @@ import com.reports.instalker.ui.home.HomeViewModel
 
 class FetchLoginUserCacheAction(private val viewModel: HomeViewModel) {
     suspend operator fun invoke(): UserCache? {
-        // The cache is keyed by the current username, and a null result is passed through.
-        return viewModel.userCacheRepository.getUserCache(viewModel.preferencesRepository.currentUsername())
+        // The cache is keyed by the current user id, and a null result is passed through.
+        return viewModel.userCacheRepository.getUserCache(viewModel.preferencesRepository.getUserId())
     }
 }

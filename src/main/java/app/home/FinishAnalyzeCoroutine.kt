@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class FinishAnalyzeCoroutine(
     val model: HomeViewModel,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         val viewModel = model
         val uiState = viewModel.uiState

@@ -2,10 +2,9 @@ package app.home
 
 import android.content.Intent
 import android.widget.Toast
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Observer
 import app.databinding.HomeBinding
-import app.util.Logger
+import logging.Logger
 import com.reports.instalker.R
 import com.reports.instalker.ui.home.HomeActivity
 
@@ -27,13 +26,7 @@ class HomeActionObserver(
                 val i = HomeActivity.ZERO_VALUE
                 val binding = activity.binding
                 val drawerLayout = (binding as HomeBinding).drawerLayout
-                run {
-                    val drawerView = drawerLayout.findDrawerWithGravity(androidx.core.view.GravityCompat.START)
-                    when (null != drawerView) {
-                        true -> drawerLayout.openDrawer(drawerView)
-                        else -> throw IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(androidx.core.view.GravityCompat.START))
-                    }
-                }
+                drawerLayout.openDrawer(androidx.core.view.GravityCompat.START)
             }
             2 -> {
                 val i = HomeActivity.ZERO_VALUE

@@ -1,8 +1,7 @@
 package app.home
 
-import androidx.appcompat.app.AlertController
+import android.content.DialogInterface
 import app.databinding.HomeBinding
-import com.onesignal.d_2
 import com.reports.instalker.R
 import com.reports.instalker.ui.home.HomeActivity
 import dialog.AlertDialogBuilder
@@ -22,17 +21,18 @@ class HomeClickListener(
                 val i = HomeActivity.ZERO_VALUE
                 val mBuilder = AlertDialogBuilder(activity)
                 val title = activity.getString(R.string.logout)
-                val params: AlertController.AlertParams = mBuilder.params
-                params.mTitle = title
-                params.mMessage = activity.getString(R.string.are_you_sure_want_to_exit)
+                mBuilder.setTitle(title)
+                mBuilder.setMessage(activity.getString(R.string.are_you_sure_want_to_exit))
                 val positiveText = activity.getString(R.string.yes)
-                val positiveListener = d_2(2, activity)
-                params.mPositiveButtonText = positiveText
-                params.mPositiveButtonListener = positiveListener
+                // Yes: the session is cleared first, then the app restarts
+                val positiveListener = DialogInterface.OnClickListener { _, _ ->
+                    activity.homeViewModel.preferencesRepository.clearSession()
+                    activity.homeViewModel.googleLoginEvent.value = null
+                }
+                mBuilder.setPositiveButton(positiveText, positiveListener)
                 val negativeText = activity.getString(R.string.no)
                 val negativeListener = CancelClickListener()
-                params.mNegativeButtonText = negativeText
-                params.mNegativeButtonListener = negativeListener
+                mBuilder.setNegativeButton(negativeText, negativeListener)
                 mBuilder.create().show()
                 (activity.binding as HomeBinding).drawerLayout.closeDrawers()
             }

@@ -20,4 +20,11 @@ data class HomeFragmentPageViewState(
     val stalkers: List<UserInfo>,
     val followersLost: List<UserInfo>,
     val followersGained: List<UserInfo>,
-)
+    val blockedFollowers: List<UserInfo> = emptyList(),
+    val hiddenFollowers: List<UserInfo> = emptyList(),
+) {
+    /**
+     * The page before anything is known: nothing analysed, every list empty.
+     */
+    constructor() : this(false, 0, false, null, emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), emptyList())
+}

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class LoginUserCacheUpdater(
     val model: HomeViewModel,
     val cache: UserCache,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         val viewModel = model
         val loginUserCache = cache

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class LoginUserInfoUpdater(
     val model: HomeViewModel,
     val info: UserInfo,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         val viewModel = model
         val userInfoFromInstagramUser = info

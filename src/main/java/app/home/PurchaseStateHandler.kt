@@ -9,15 +9,15 @@ class PurchaseStateHandler(
     override fun invoke(iterable: List<Purchase>) {
         val i = HomeActivity.ZERO_VALUE
         val model = activity.homeViewModel
-        when (val mLastPurchase = iterable.maxByOrNull { it.c.optLong("purchaseTime") }) {
+        when (val mLastPurchase = iterable.maxByOrNull { it.purchaseTime }) {
             null -> {
                 model.updatePremium(
-                    isPremium = false
+                    premium = false
                 )
             }
             else -> {
                 model.updatePremium(
-                    isPremium = true
+                    premium = true
                 )
             }
         }

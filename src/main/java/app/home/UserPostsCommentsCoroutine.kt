@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class UserPostsCommentsCoroutine(
     val model: HomeViewModel,
     val post: Post,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         model.fetchUserPostComments(
                 post

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 class UserPostsLikersCoroutine(
     val model: HomeViewModel,
     val post: Post,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         model.fetchUserPostLikers(
                 post

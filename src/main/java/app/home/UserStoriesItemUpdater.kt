@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class UserStoriesItemUpdater(
     val model: HomeViewModel,
     val stories: List<StoryItemResponse>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         model.uiState.value = model.uiState.value?.copy(
             storyItems = stories

@@ -13,3 +13,12 @@ constructor(val premium: Boolean,
             val blockers: List<UserInfo> = emptyList(),
             val blockersLoading: Boolean = false,
             val blockersLoadingCompleted: Boolean = false)
+{
+    constructor(analyzeType: TypeOfAnalyze, users: List<UserInfo>, title: String) : this(false, title, users, analyzeType)
+
+    /**
+     * selectedTab is the list's TypeOfAnalyze ordinal; the list shows one page, so pageCursor is not kept.
+     */
+    constructor(userList: List<UserInfo>, premium: Boolean, pageCursor: String?, selectedTab: Int) :
+            this(premium, "", userList, TypeOfAnalyze.values()[selectedTab])
+}

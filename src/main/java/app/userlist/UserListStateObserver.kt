@@ -7,8 +7,8 @@ class UserListStateObserver constructor(private val fragment: UserListFragment)
 {
     override fun invoke(response: UserListPageViewState) {
         // Binds the page state before refilling the list.
-        val activity = fragment.pageState()
-        activity.update(response)
+        val activity = fragment.binding
+        activity.pageState = response
         activity.executePendingBindings()
 
         val users = response.run {

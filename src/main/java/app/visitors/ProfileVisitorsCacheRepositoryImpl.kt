@@ -1,19 +1,19 @@
 package app.visitors
 
-import app.logging.Logger
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import com.reports.instalker.data.local.model.ProfileVisitorsCache
-import e8.j_2
-import e8.k_2
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileWriter
 import java.io.InputStreamReader
 import java.io.OutputStreamWriter
 import javax.inject.Inject
-import k8.a_2
-import k8.b_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import logging.Logger
 
 class ProfileVisitorsCacheRepositoryImpl @Inject constructor(
     private val cacheDir: String,
@@ -28,8 +28,8 @@ class ProfileVisitorsCacheRepositoryImpl @Inject constructor(
             if (file.exists()) {
                 try {
                     val inputStream = file.inputStream()
-                    j_2().d(
-                        a_2(InputStreamReader(inputStream)),
+                    Gson().fromJson<ProfileVisitorsCache>(
+                        JsonReader(InputStreamReader(inputStream)),
                         ProfileVisitorsCache::class.java
                     ) as ProfileVisitorsCache
                 } catch (_: Exception) {
@@ -45,21 +45,21 @@ class ProfileVisitorsCacheRepositoryImpl @Inject constructor(
         withContext(Dispatchers.IO) {
             try {
                 val outputStream = ByteArrayOutputStream()
-                val jsonWriter = b_2(OutputStreamWriter(outputStream, "UTF-8"))
-                jsonWriter.e()
+                val jsonWriter = JsonWriter(OutputStreamWriter(outputStream, "UTF-8"))
+                jsonWriter.beginObject()
                 // The stored keys are userId, profileVisitors and date, in that order.
-                jsonWriter.C("userId")
-                jsonWriter.U(data.userId)
+                jsonWriter.name("userId")
+                jsonWriter.value(data.userId)
 
-                jsonWriter.C("profileVisitors")
+                jsonWriter.name("profileVisitors")
                 // Visitors go through serializeVisitors so each is written with its runtime class,
                 // not the declared element type.
-                jsonWriter.z(serializeVisitors(data.profileVisitors.toList()))
+                jsonWriter.jsonValue(serializeVisitors(data.profileVisitors.toList()))
 
-                jsonWriter.C("date")
-                jsonWriter.N(data.date)
+                jsonWriter.name("date")
+                jsonWriter.value(data.date)
 
-                jsonWriter.w()
+                jsonWriter.endObject()
                 jsonWriter.close()
 
                 val json = outputStream.toString("UTF-8")
@@ -86,20 +86,20 @@ class ProfileVisitorsCacheRepositoryImpl @Inject constructor(
      */
     private fun serializeVisitors(list: List<Any>): String {
         val outputStream = ByteArrayOutputStream()
-        val writer = b_2(OutputStreamWriter(outputStream, "UTF-8"))
-        writer.d() // Start JSON array
+        val writer = JsonWriter(OutputStreamWriter(outputStream, "UTF-8"))
+        writer.beginArray() // Start JSON array
 
-        val gsonBuilder = k_2()
-        gsonBuilder.j = true
-        gsonBuilder.i = false
-        val gson = gsonBuilder.a()
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.serializeNulls()
+        gsonBuilder.disableHtmlEscaping()
+        val gson = gsonBuilder.create()
 
         // Serialize each item with its runtime class
         list.forEach { item ->
-            gson.j(item, item.javaClass, writer)
+            gson.toJson(item, item.javaClass, writer)
         }
 
-        writer.k() // End JSON array
+        writer.endArray() // End JSON array
         writer.close()
         return outputStream.toString("UTF-8")
     }

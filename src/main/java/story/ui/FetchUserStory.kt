@@ -5,7 +5,7 @@ import com.reports.instalker.data.remote.model.instagram.story.UserStoryResponse
 import com.reports.instalker.ui.story.StoryViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.dataOrNull
+import util.unwrap
 import util.isSuccess
 
 /**
@@ -15,7 +15,7 @@ import util.isSuccess
 suspend fun StoryViewModel.fetchUserStory(userName: String) {
     val result: ApiResult<UserStoryResponse?> = repository.fetchUserStoryDetail(userName)
     if (result.isSuccess()) {
-        val response = result.dataOrNull()
+        val response = result.unwrap()
         // A successful result with a null body posts nothing at all.
         if (response != null) {
             val storyItemResponse = response.storyItemResponse

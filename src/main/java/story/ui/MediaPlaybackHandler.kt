@@ -6,7 +6,7 @@ class MediaPlaybackHandler(private val fragment: StoryVideoFragment) :
     (StoryItemPageViewState) -> Unit {
 
     override fun invoke(data: StoryItemPageViewState) {
-        fragment.viewModel.apply {
+        fragment.binding.apply {
             // Flushes bindings right away so the new state shows without waiting a frame.
             setViewState(data)
             executePendingBindings()

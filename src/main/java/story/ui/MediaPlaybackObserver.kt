@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.reports.instalker.ui.story.StoryVideoFragment
 import logging.Logger
 
-class MediaPlaybackObserver(private val action: Int, private val fragment: StoryVideoFragment) :
+class MediaPlaybackObserver(private val fragment: StoryVideoFragment, private val action: Int) :
     Observer<Any?> {
     override fun onChanged(it: Any?) {
         // The emitted value is ignored; action 0 pauses, every other action starts playback.

@@ -5,12 +5,15 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.reports.instalker.billing.BillingHelper
+import kotlinx.coroutines.CoroutineScope
 
 class SubscriptionSkuQuery(
     private val productIds: List<String>,
     private val billingHelper: BillingHelper,
     private val callback: ((List<ProductDetails>) -> Unit)?
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     fun run() {
         // Every id is requested as a subscription product.
         val queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(

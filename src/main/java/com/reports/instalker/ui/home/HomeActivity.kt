@@ -26,24 +26,24 @@ import com.android.billingclient.api.BillingFlowParams
 import com.reports.instalker.billing.BillingHelper
 import com.reports.instalker.ui.story.StoryActivity
 import com.reports.instalker.R
-import com.onesignal.e4_2
-import com.onesignal.y1_2
 import databinding.ActivityHomeBinding
 import extensions.observeEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
 import menu.MenuAdapter
+import menu.MenuItemClickListener
 import menu.MenuItemModel
 import menu.MenuItemType
 
 class HomeActivity : BaseActivity<ActivityHomeBinding>() {
-  private val navController by lazy {
+  val navController by lazy {
     findNavController(R.id.navHostFragmentHome)
   }
-  private val billingHelper by lazy { BillingHelper(this) }
+  val billingHelperLazy = lazy { BillingHelper(this) }
+  private val billingHelper by billingHelperLazy
 
-  private val homeViewModel by viewModels<HomeViewModel>()
+  val homeViewModel by viewModels<HomeViewModel>()
   override fun getLayoutId() = R.layout.activity_home
 
   private var exitPressedOnce = false
@@ -72,7 +72,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
 
     if (Build.VERSION.SDK_INT >= 33) {
       if (checkCallingOrSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != ZERO_VALUE)
-        e4_2.G(y1_2(1, this))
+        requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 1)
     }
 
 
@@ -99,7 +99,9 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
     menuItems.add(MenuItemModel(R.drawable.ic_menu_privacy_policy, R.string.privacy_policy, MenuItemType.PRIVACY_POLICY))
     val menuAdapter = MenuAdapter(menuItems)
     binding.menuRecyclerView.adapter = menuAdapter
-    menuAdapter.onItemClick = HomeClickListener(this)
+    menuAdapter.onItemClick = MenuItemClickListener(this)
+    binding.closeButton.setOnClickListener(HomeClickListener(this, 0))
+    binding.logoutButton.setOnClickListener(HomeClickListener(this, 1))
 
 
     homeViewModel.apply {
@@ -127,7 +129,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
             .setExitAnim(animations?.exitAnim ?: R.anim.slide_out_left_anim)
             .setPopEnterAnim(animations?.popEnterAnim ?: R.anim.slide_in_right_anim)
             .setPopExitAnim(animations?.popExitAnim ?: R.anim.slide_out_right_anim)
-          action.lastPopUpTo?.let { navOptions.setPopUpTo(it.toInt(), false, false) }
+          action.lastPopUpTo?.let { navOptions.setPopUpTo(it, false) }
           navController.navigate(
             action.nextDestinationResId,
             action.navArgs,

@@ -27,7 +27,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
      * Activity-scoped, so the saved scroll offset outlives this fragment's view and is shared with
      * SubscriptionsFragment.
      */
-    private val viewModel by activityViewModels<HomeViewModel>()
+    val viewModel by activityViewModels<HomeViewModel>()
 
     override fun onPause() {
         super.onPause()
@@ -41,9 +41,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
         viewModel.loadingLiveData.observe(viewLifecycleOwner, ScrollPositionSetter(this))
 
         // Restore the saved scroll position once the analysis is complete
-        if (viewModel.uiStateLiveData.d()?.analyzeCompleted == true && viewModel.pageCount != DEFAULT_INDEX) {
+        if (viewModel.uiStateLiveData.value?.analyzeCompleted == true && viewModel.pageCount != DEFAULT_INDEX) {
             // An offset equal to DEFAULT_INDEX is skipped because it is already the top position.
-            viewModel.loadingEvent.j(viewModel.pageCount)
+            viewModel.loadingEvent.value = viewModel.pageCount
         }
 
         val linearLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)

@@ -17,7 +17,7 @@ class StoryVideoFragment : BaseVideoFragment<FragmentStoryVideoBinding>(),
 
     private val viewModel by activityViewModels<StoryViewModel>()
 
-    private var mediaPlayer: MediaPlayer? = null
+    var mediaPlayer: MediaPlayer? = null
 
 
     override fun getLayoutId() = R.layout.fragment_story_video

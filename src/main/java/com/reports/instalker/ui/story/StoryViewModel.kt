@@ -8,7 +8,7 @@ import com.reports.instalker.data.remote.model.instagram.story.StoryItem
 import com.reports.instalker.data.remote.model.instagram.story.StoryItemResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import livedata.SingleLiveEvent
+import app.common.SingleLiveEvent
 import app.instagram.InstagramApiRepository
 import story.ui.StoryItemPageViewState
 import story.ui.StoryPageViewState
@@ -17,6 +17,8 @@ import javax.inject.Inject
 class StoryViewModel @Inject constructor(
     private val instagramApiRepository: InstagramApiRepository
 ) : BaseViewModel() {
+
+    val repository get() = instagramApiRepository
 
     var currentItemIndex = 0
 

@@ -20,13 +20,13 @@ class SubscriptionsFragment : BaseSubscriptionsFragment<FragmentSubscriptionsBin
     @get:LayoutRes
     override val layoutId = R.layout.fragment_subscriptions
 
-    private val homeViewModel by activityViewModels<HomeViewModel>()
+    val homeViewModel by activityViewModels<HomeViewModel>()
 
     private val viewModel by viewModels<SubscriptionsViewModel>()
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when(item.itemId) {
-            android.R.id.home -> homeViewModel.errorEvent.j(null)
+            android.R.id.home -> homeViewModel.errorEvent.setValue(null)
         }
 
         // Every menu item is reported as handled, not only Up.
@@ -43,20 +43,20 @@ class SubscriptionsFragment : BaseSubscriptionsFragment<FragmentSubscriptionsBin
             setSupportActionBar(binding.p)
 
             supportActionBar?.run {
-                m(true)
-                n()
-                p(getString(R.string.subscriptions_title))
+                setDisplayHomeAsUpEnabled(true)
+                show()
+                setTitle(getString(R.string.subscriptions_title))
             }
         }
 
         homeViewModel.run {
-            refreshDoneLiveData.e(viewLifecycleOwner, RefreshObserver(1, this@SubscriptionsFragment))
+            refreshDoneLiveData.observe(viewLifecycleOwner, RefreshObserver(1, this@SubscriptionsFragment))
 
             viewModel.state.observe(viewLifecycleOwner, SubscriptionPricesObserver(this@SubscriptionsFragment))
 
             // Each price comes from the first pricing phase of the first offer. If the product
             // list is null or the ID is absent, the price falls back to an empty string.
-            viewModel.mutableState.j(
+            viewModel.mutableState.setValue(
                 SubscriptionPrices(
                     weekly = productDetails?.find { productDetails -> productDetails.productId == "com.instalker.weekly" }?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.formattedPrice ?: "",
                     monthly = productDetails?.find { productDetails -> productDetails.productId == "com.instalker.monthly" }?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.formattedPrice ?: "",

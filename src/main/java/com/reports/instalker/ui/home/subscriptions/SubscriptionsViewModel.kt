@@ -3,7 +3,7 @@ package com.reports.instalker.ui.home.subscriptions
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import javax.inject.Inject
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 import subscriptions.SubscriptionPrices
 
 /**

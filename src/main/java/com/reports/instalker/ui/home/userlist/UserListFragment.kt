@@ -21,6 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import userlist.BaseBindingFragment
 import app.userlist.HomeRefreshAction
+import app.userlist.SetInitialPageViewState
 import app.userlist.UserListAdapter
 import app.userlist.UserListArguments
 import app.userlist.UserListPageViewState
@@ -54,11 +55,11 @@ class UserListFragment : BaseBindingFragment<FragmentUserListBinding>() {
         }
         requestedArgs!!
     }
-    private val homeViewModel: HomeViewModel by activityViewModels()
+    val homeViewModel: HomeViewModel by activityViewModels()
     /**
      * Lazy so that args is read only when the adapter is first used.
      */
-    private val adapter: UserListAdapter by lazy { UserListAdapter(analyzeType = args.analyzeType) }
+    val adapter: UserListAdapter by lazy { UserListAdapter(analyzeType = args.analyzeType) }
     private val userListViewModel: UserListViewModel by viewModels()
 
     override fun onDestroyView() {
@@ -108,6 +109,8 @@ class UserListFragment : BaseBindingFragment<FragmentUserListBinding>() {
                     )
                 }
                 loadUserInfos()
+                // The page's premium flag, and the blockers that need it, come from here
+                SetInitialPageViewState(this@with, analyzeType.ordinal, initialUsers, null)()
             }
         }
 

@@ -7,15 +7,16 @@ import base.BaseViewModel
 import blockerapi.BlockerApiRepository
 import com.reports.instalker.data.remote.model.blocker.BlockerUser
 import dagger.hilt.android.lifecycle.HiltViewModel
-import datastore.DataStoreRepository
+import app.datastore.DataStoreRepository
 import app.instagram.InstagramApiRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import app.session.SessionStore
+import app.userlist.TypeOfAnalyze
 import app.userlist.UserListPageViewState
-import util.getOrNull
+import util.unwrap
 import javax.inject.Inject
 
 @HiltViewModel
@@ -30,13 +31,13 @@ class UserListViewModel @Inject constructor(
     val users: LiveData<UserListPageViewState> = mutableUsers
 
     /**
-     * This runs only for premium pages with analyzeType 3. A page already loading or completed
+     * This runs only for premium fake blockers pages. A page already loading or completed
      * returns early. The loading flag is set before the fetch, so a second call made during the
      * fetch does nothing.
      */
     suspend fun loadUserInfos() {
         val pageUiState = users.value ?: return
-        if (pageUiState.premium.not() || pageUiState.analyzeType != 3) return
+        if (pageUiState.premium.not() || pageUiState.analyzeType != TypeOfAnalyze.FAKE_BLOCKERS) return
         if (pageUiState.blockersLoading || pageUiState.blockersLoadingCompleted) return
 
         withContext(Dispatchers.Main) {
@@ -47,11 +48,11 @@ class UserListViewModel @Inject constructor(
             userId = preferencesRepository.getUserId(),
         )
 
-        // Every blocker is looked up at once. loadUserInfo fills in each BlockerUser in place, so
+        // Every blocker is looked up at once. fetchUserInfo fills in each BlockerUser in place, so
         // the list published after awaitAll already carries any profiles that were found.
         blockedUsers.map { blockerUser ->
             viewModelScope.async(Dispatchers.IO) {
-                loadUserInfo(blockerUser)
+                fetchUserInfo(blockerUser)
             }
         }.awaitAll()
 
@@ -59,7 +60,7 @@ class UserListViewModel @Inject constructor(
             mutableUsers.value = mutableUsers.value?.copy(
                 blockersLoading = false,
                 blockersLoadingCompleted = true,
-                blockedUsers = blockedUsers,
+                blockers = blockedUsers.mapNotNull { it.userInfo },
             )
         }
     }
@@ -67,10 +68,10 @@ class UserListViewModel @Inject constructor(
     /**
      * If the fetch fails, getOrNull gives null and userInfo stays as it was.
      */
-    private suspend fun loadUserInfo(blockerUser: BlockerUser) {
+    suspend fun fetchUserInfo(blockerUser: BlockerUser) {
         val userInfo = instagramApiRepository.fetchUserInfo(
             userId = blockerUser.blockedUserId.toString(),
-        ).getOrNull()
+        ).unwrap()
 
         userInfo?.userInfo?.let { user ->
             blockerUser.userInfo = user

@@ -1,0 +1,6 @@
+package androidx.databinding
+
+/**
+ * The component the binding compiler would generate; the hand-written bindings need none.
+ */
+interface DataBindingComponent

@@ -1,0 +1,19 @@
+package databinding
+
+import android.view.View
+import android.widget.TextView
+import app.userlist.UserListItem
+
+class UserListItemBinding(root: View) : BaseBinding(root) {
+    private val name = root as TextView
+
+    var item: UserListItem? = null
+        set(value) {
+            field = value
+            invalidateAll()
+        }
+
+    override fun bind() {
+        name.text = item?.getDisplayName()
+    }
+}

@@ -1,0 +1,3 @@
+package story
+
+typealias BaseImageFragment<B> = userlist.BaseBindingFragment<B>

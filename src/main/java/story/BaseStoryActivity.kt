@@ -1,0 +1,3 @@
+package story
+
+typealias BaseStoryActivity<B> = app.BaseActivity<B>

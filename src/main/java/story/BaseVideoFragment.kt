@@ -1,0 +1,3 @@
+package story
+
+typealias BaseVideoFragment<B> = userlist.BaseBindingFragment<B>

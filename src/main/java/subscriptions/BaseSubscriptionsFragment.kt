@@ -1,0 +1,3 @@
+package subscriptions
+
+typealias BaseSubscriptionsFragment<B> = home.BaseBindingFragment<B>
