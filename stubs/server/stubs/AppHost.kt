@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.reports.instalker.App
+import com.reports.instalker.ui.home.HomeActivity
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -21,6 +23,13 @@ object AppHost {
             .putString(App.KEY_INSTAGRAM_API_URL, server.instagramApiUrl)
             .putString(App.KEY_BLOCKER_API_URL, server.blockerApiUrl)
             .commit()
+    }
+
+    /** Launches the home screen and runs it until the analysis has finished. */
+    fun launchHome(): HomeActivity {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        check(runUntil { activity.homeViewModel.uiState.value?.analyzeCompleted == true }) { "the analysis did not finish" }
+        return activity
     }
 
     /** Runs the main looper until done() holds, waiting for background work; false on timeout. */

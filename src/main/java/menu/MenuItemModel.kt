@@ -1,6 +1,3 @@
 package menu
 
-import androidx.annotation.DrawableRes
-import androidx.annotation.StringRes
-
-data class MenuItemModel(@DrawableRes val icon: Int, @StringRes val title: Int, val type: MenuItemType)
+data class MenuItemModel(val icon: Int, val title: Int, val type: MenuItemType)

@@ -1,12 +1,11 @@
 package app.userlist
 
-import androidx.annotation.StringRes
 import com.reports.instalker.R
 
 /**
  * The lists of the analysis, each with its title.
  */
-enum class TypeOfAnalyze(@StringRes val title: Int) {
+enum class TypeOfAnalyze(val title: Int) {
     PROFILE_VISITORS(R.string.profile_visitors),
     STALKERS(R.string.stalkers),
     FAKE_BLOCKERS(R.string.fake_blockers),

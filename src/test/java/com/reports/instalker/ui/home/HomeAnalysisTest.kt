@@ -1,0 +1,67 @@
+package com.reports.instalker.ui.home
+
+import com.reports.instalker.App
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.AppHost
+import stubs.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class HomeAnalysisTest {
+    private val server = StubServer()
+
+    @After
+    fun close() = server.close()
+
+    private fun HomeActivity.state() = homeViewModel.uiState.value!!
+    private fun names(users: List<com.reports.instalker.data.remote.model.instagram.user.UserInfo>) = users.map { it.username }.toSet()
+
+    @Test
+    fun analysisShowsTheAccountAndItsLists() {
+        AppHost.signIn(server)
+        val state = AppHost.launchHome().state()
+        assertEquals(100, state.analyzePercent)
+        assertEquals("me", state.loginUserInfo?.username)
+        assertEquals(setOf("frank", "grace"), names(state.notFollowers))
+        assertEquals(setOf("carol", "dave", "erin"), names(state.notFollowings))
+        // alice likes, comments, is a bestie, a top liker and in the activity: she ranks first
+        assertEquals(listOf("alice", "carol", "dave", "bob", "erin"), state.profileVisitors.map { it.username })
+        assertTrue(state.stalkers.isNotEmpty() && state.fakeBlockers.isNotEmpty())
+        assertTrue(state.followersLost.isEmpty() && state.followersGained.isEmpty())
+    }
+
+    @Test
+    fun secondStartWithinHalfAnHourTakesTheCache() {
+        AppHost.signIn(server)
+        AppHost.launchHome()
+        server.requests.clear()
+        val state = AppHost.launchHome().state()
+        assertTrue(server.requests.none { it.startsWith("/api/v1/friendships/") })
+        assertEquals(setOf("frank", "grace"), names(state.notFollowers))
+    }
+
+    @Test
+    fun laterAnalysisShowsFollowersLostAndGained() {
+        AppHost.signIn(server)
+        AppHost.launchHome()
+        server.data.follows.remove("6" to "1")
+        server.data.follows.add("9" to "1")
+        (RuntimeEnvironment.getApplication() as App).prefs.edit().putLong("latest_user_cache_time", 0).commit()
+        val state = AppHost.launchHome().state()
+        assertEquals(listOf("erin"), state.followersLost.map { it.username })
+        assertEquals(listOf("heidi"), state.followersGained.map { it.username })
+    }
+
+    @Test
+    fun refusedSessionEndsEmptyWithoutCache() {
+        AppHost.signIn(server, sessionId = "wrong")
+        val state = AppHost.launchHome().state()
+        assertEquals(null, state.loginUserInfo)
+        assertTrue(state.notFollowers.isEmpty() && state.profileVisitors.isEmpty() && state.storyItems.isEmpty())
+    }
+}
