@@ -126,7 +126,7 @@ class StoryActivity : BaseStoryActivity<ActivityStoryBinding>(), StoriesProgress
             binding.page = story
             binding.executePendingBindings()
 
-            story.story.run {
+            story?.story?.run {
                 storyItems?.let { storyItems ->
                     currentStory = this
 
