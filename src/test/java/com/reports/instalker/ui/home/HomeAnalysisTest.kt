@@ -1,6 +1,7 @@
 package com.reports.instalker.ui.home
 
 import com.reports.instalker.App
+import com.reports.instalker.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,6 +56,19 @@ class HomeAnalysisTest {
         val state = AppHost.launchHome().state()
         assertEquals(listOf("erin"), state.followersLost.map { it.username })
         assertEquals(listOf("heidi"), state.followersGained.map { it.username })
+    }
+
+    @Test
+    fun scrollPositionIsKeptWhenTheViewComesBack() {
+        AppHost.signIn(server)
+        val activity = AppHost.launchHome()
+        fun home() = activity.supportFragmentManager.findFragmentById(R.id.navHostFragmentHome)!!
+            .childFragmentManager.primaryNavigationFragment as? HomeFragment
+        home()!!.binding.v.scrollTo(0, 40)
+        home()!!.binding.n.performClick()
+        AppHost.runUntil { home() == null }
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(AppHost.runUntil { home()?.binding?.v?.scrollY == 40 })
     }
 
     @Test
