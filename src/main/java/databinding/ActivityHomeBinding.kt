@@ -19,11 +19,7 @@ class ActivityHomeBinding(root: View) : BaseBinding(root), HomeBinding {
     val logoutButton: View = root.findViewById(R.id.logoutButton)
     private val headerTitle: TextView = root.findViewById(R.id.headerTitle)
 
-    var state: HomeViewState? = null
-        set(value) {
-            field = value
-            invalidateAll()
-        }
+    var state: HomeViewState? by variable()
 
     override fun bind() {
         headerTitle.text = state?.loginUserInfo?.username

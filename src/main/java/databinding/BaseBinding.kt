@@ -2,6 +2,8 @@ package databinding
 
 import android.view.View
 import androidx.databinding.ViewDataBinding
+import kotlin.properties.Delegates
+import kotlin.properties.ReadWriteProperty
 
 /**
  * A binding written by hand over a plain layout: setting a variable marks it pending, and
@@ -16,6 +18,9 @@ abstract class BaseBinding(root: View) : ViewDataBinding(null as Any?, root, 0) 
     }
 
     protected abstract fun bind()
+
+    /** A binding variable: setting it marks the binding pending. */
+    protected fun <T> variable(): ReadWriteProperty<Any?, T?> = Delegates.observable(null) { _, _, _ -> invalidateAll() }
 
     override fun executeBindings() {
         pending = false

@@ -24,11 +24,7 @@ class FragmentHomeBinding(root: View) : BaseBinding(root) {
     private val userCounts: TextView = root.findViewById(R.id.userCounts)
     private val analyzePercent: TextView = root.findViewById(R.id.analyzePercent)
 
-    var viewState: HomeFragmentPageViewState? = null
-        set(value) {
-            field = value
-            invalidateAll()
-        }
+    var viewState: HomeFragmentPageViewState? by variable()
 
     override fun bind() {
         val state = viewState ?: return

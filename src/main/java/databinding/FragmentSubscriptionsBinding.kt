@@ -15,11 +15,7 @@ class FragmentSubscriptionsBinding(root: View) : BaseBinding(root) {
     private val monthlyPrice: TextView = root.findViewById(R.id.monthlyPrice)
     private val monthly3Price: TextView = root.findViewById(R.id.monthly3Price)
 
-    var prices: SubscriptionPrices? = null
-        set(value) {
-            field = value
-            invalidateAll()
-        }
+    var prices: SubscriptionPrices? by variable()
 
     override fun bind() {
         weeklyPrice.text = prices?.weekly

@@ -12,11 +12,7 @@ class FragmentUserListBinding(root: View) : BaseBinding(root) {
     val closeButton: View = root.findViewById(R.id.closeButton)
     private val progress: View = root.findViewById(R.id.progress)
 
-    var pageState: UserListPageViewState? = null
-        set(value) {
-            field = value
-            invalidateAll()
-        }
+    var pageState: UserListPageViewState? by variable()
 
     override fun bind() {
         progress.visibility = if (pageState?.blockersLoading == true) View.VISIBLE else View.GONE

@@ -7,11 +7,7 @@ import app.userlist.UserListItem
 class UserListItemBinding(root: View) : BaseBinding(root) {
     private val name = root as TextView
 
-    var item: UserListItem? = null
-        set(value) {
-            field = value
-            invalidateAll()
-        }
+    var item: UserListItem? by variable()
 
     override fun bind() {
         name.text = item?.getDisplayName()
