@@ -72,10 +72,17 @@ class HomeAnalysisTest {
     }
 
     @Test
-    fun refusedSessionEndsEmptyWithoutCache() {
+    fun refusedSessionFallsBackToTheCacheOrEmpty() {
         AppHost.signIn(server, sessionId = "wrong")
-        val state = AppHost.launchHome().state()
-        assertEquals(null, state.loginUserInfo)
-        assertTrue(state.notFollowers.isEmpty() && state.profileVisitors.isEmpty() && state.storyItems.isEmpty())
+        val empty = AppHost.launchHome().state()
+        assertEquals(null, empty.loginUserInfo)
+        assertTrue(empty.notFollowers.isEmpty() && empty.profileVisitors.isEmpty() && empty.storyItems.isEmpty())
+        AppHost.signIn(server)
+        AppHost.launchHome()
+        (RuntimeEnvironment.getApplication() as App).prefs.edit().putLong("latest_user_cache_time", 0).commit()
+        AppHost.signIn(server, sessionId = "wrong")
+        val cached = AppHost.launchHome().state()
+        assertEquals("me", cached.loginUserInfo?.username)
+        assertEquals(setOf("frank", "grace"), names(cached.notFollowers))
     }
 }
