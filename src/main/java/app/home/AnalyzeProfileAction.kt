@@ -13,6 +13,7 @@ class AnalyzeProfileAction(private val viewModel: HomeViewModel) {
     suspend operator fun invoke() {
         // Starts at 1. With 10 posts, the total becomes 1 + 10*2 + 6 = 27.
         viewModel.totalCount = 1
+        viewModel.processedCount = 0
 
         val userCache: UserCache? = withContext(Dispatchers.IO) {
             FetchLoginUserCacheAction(viewModel).invoke()
@@ -31,7 +32,7 @@ class AnalyzeProfileAction(private val viewModel: HomeViewModel) {
         // With a fresh cache, comment fetching is skipped, but its per-post share is still counted
         // so progress can reach the total.
         if (!viewModel.isCacheExpired()) {
-            viewModel.processedCount += viewModel.posts.size * 2
+            viewModel.processedCount += viewModel.posts.size
         } else {
             viewModel.posts.map { post ->
                 viewModel.viewModelScope.async(Dispatchers.IO) { UserPostsCommentsCoroutine(viewModel, post).invoke(this) }

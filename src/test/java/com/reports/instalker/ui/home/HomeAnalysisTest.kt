@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubs.AppHost
@@ -41,8 +42,14 @@ class HomeAnalysisTest {
         AppHost.signIn(server)
         AppHost.launchHome()
         server.requests.clear()
-        val state = AppHost.launchHome().state()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
+        val percents = ArrayList<Int>()
+        controller.get().homeViewModel.uiState.observeForever { percents.add(it.analyzePercent) }
+        val activity = controller.start().postCreate(null).resume().visible().get()
+        assertTrue(AppHost.runUntil { activity.state().analyzeCompleted })
+        val state = activity.state()
         assertTrue(server.requests.none { it.startsWith("/api/v1/friendships/") })
+        assertTrue(percents.toString(), percents.all { it in 0..100 })
         assertEquals(setOf("frank", "grace"), names(state.notFollowers))
     }
 
