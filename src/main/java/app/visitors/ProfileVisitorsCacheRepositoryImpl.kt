@@ -27,11 +27,12 @@ class ProfileVisitorsCacheRepositoryImpl @Inject constructor(
             // corrupt cache as absent.
             if (file.exists()) {
                 try {
-                    val inputStream = file.inputStream()
-                    Gson().fromJson<ProfileVisitorsCache>(
-                        JsonReader(InputStreamReader(inputStream)),
-                        ProfileVisitorsCache::class.java
-                    ) as ProfileVisitorsCache
+                    file.inputStream().use { inputStream ->
+                        Gson().fromJson<ProfileVisitorsCache>(
+                            JsonReader(InputStreamReader(inputStream)),
+                            ProfileVisitorsCache::class.java
+                        ) as ProfileVisitorsCache
+                    }
                 } catch (_: Exception) {
                     null
                 }

@@ -16,7 +16,7 @@ suspend fun StoryViewModel.fetchUserStory(userName: String) {
     val result: ApiResult<UserStoryResponse?> = repository.fetchUserStoryDetail(userName)
     if (result.isSuccess()) {
         val response = result.unwrap()
-        // A successful result with a null body posts nothing at all.
+        // A successful result with a null body counts as a missing story.
         if (response != null) {
             val storyItemResponse = response.storyItemResponse
             if (storyItemResponse != null) {
@@ -29,11 +29,11 @@ suspend fun StoryViewModel.fetchUserStory(userName: String) {
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    // Both a missing story and a failed call emit null on progressEvent.
+                    // A missing story, an empty body and a failed call emit null on progressEvent.
                     progressEvent.value = null
                 }
             }
-        }
+        } else withContext(Dispatchers.Main) { progressEvent.value = null }
     } else {
         withContext(Dispatchers.Main) {
             progressEvent.value = null

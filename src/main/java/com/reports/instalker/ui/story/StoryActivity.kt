@@ -111,7 +111,7 @@ class StoryActivity : BaseStoryActivity<ActivityStoryBinding>(), StoriesProgress
         viewModel.userInfoLiveData.value = null
         storyIndex++
         selectStory()
-        viewModel.showStory(currentStory!!)
+        if (!isFinishing) viewModel.showStory(currentStory!!)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
