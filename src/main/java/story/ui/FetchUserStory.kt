@@ -15,25 +15,22 @@ import util.isSuccess
 suspend fun StoryViewModel.fetchUserStory(userName: String) {
     val result: ApiResult<UserStoryResponse?> = repository.fetchUserStoryDetail(userName)
     if (result.isSuccess()) {
-        val response = result.unwrap()
         // A successful result with a null body counts as a missing story.
-        if (response != null) {
-            val storyItemResponse = response.storyItemResponse
-            if (storyItemResponse != null) {
-                withContext(Dispatchers.Main) {
-                    // Only replaces an existing state; if storyLiveData holds null it stays null.
-                    storyLiveData.value = storyLiveData.value?.let {
-                        StoryPageViewState(storyItemResponse)
-                    }
-                    userInfoLiveData.value = StoryItemPageViewState(storyItemResponse.userInfo)
+        val storyItemResponse = result.unwrap()?.storyItemResponse
+        if (storyItemResponse != null) {
+            withContext(Dispatchers.Main) {
+                // Only replaces an existing state; if storyLiveData holds null it stays null.
+                storyLiveData.value = storyLiveData.value?.let {
+                    StoryPageViewState(storyItemResponse)
                 }
-            } else {
-                withContext(Dispatchers.Main) {
-                    // A missing story, an empty body and a failed call emit null on progressEvent.
-                    progressEvent.value = null
-                }
+                userInfoLiveData.value = StoryItemPageViewState(storyItemResponse.userInfo)
             }
-        } else withContext(Dispatchers.Main) { progressEvent.value = null }
+        } else {
+            withContext(Dispatchers.Main) {
+                // A missing story, an empty body and a failed call emit null on progressEvent.
+                progressEvent.value = null
+            }
+        }
     } else {
         withContext(Dispatchers.Main) {
             progressEvent.value = null
