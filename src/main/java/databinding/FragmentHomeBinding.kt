@@ -9,17 +9,16 @@ import com.reports.instalker.R
 import com.reports.instalker.data.remote.model.instagram.user.UserInfo
 
 class FragmentHomeBinding(root: View) : BaseBinding(root) {
-    val v: ScrollView = root as ScrollView
-    val scrollView = v
-    val t: RecyclerView = root.findViewById(R.id.storyList)
-    val m: TextView = root.findViewById(R.id.profileVisitors)
-    val u: TextView = root.findViewById(R.id.stalkers)
-    val r: TextView = root.findViewById(R.id.fakeBlockers)
-    val n: TextView = root.findViewById(R.id.notFollowers)
-    val s: TextView = root.findViewById(R.id.notFollowings)
-    val q: TextView = root.findViewById(R.id.followersLost)
-    val p: TextView = root.findViewById(R.id.followersGained)
-    val o: TextView = root.findViewById(R.id.seeAllVisitors)
+    val scrollView: ScrollView = root as ScrollView
+    val storyList: RecyclerView = root.findViewById(R.id.storyList)
+    val profileVisitors: TextView = root.findViewById(R.id.profileVisitors)
+    val stalkers: TextView = root.findViewById(R.id.stalkers)
+    val fakeBlockers: TextView = root.findViewById(R.id.fakeBlockers)
+    val notFollowers: TextView = root.findViewById(R.id.notFollowers)
+    val notFollowings: TextView = root.findViewById(R.id.notFollowings)
+    val followersLost: TextView = root.findViewById(R.id.followersLost)
+    val followersGained: TextView = root.findViewById(R.id.followersGained)
+    val seeAllVisitors: TextView = root.findViewById(R.id.seeAllVisitors)
     private val userName: TextView = root.findViewById(R.id.userName)
     private val userCounts: TextView = root.findViewById(R.id.userCounts)
     private val analyzePercent: TextView = root.findViewById(R.id.analyzePercent)
@@ -37,12 +36,12 @@ class FragmentHomeBinding(root: View) : BaseBinding(root) {
         fun TextView.show(title: Int, users: List<UserInfo>) {
             text = resources.getString(R.string.list_count, resources.getString(title), users.size)
         }
-        m.show(R.string.profile_visitors, state.profileVisitors)
-        u.show(R.string.stalkers, state.stalkers)
-        r.show(R.string.fake_blockers, state.fakeBlockers)
-        n.show(R.string.not_followers, state.notFollowers)
-        s.show(R.string.not_followings, state.notFollowings)
-        q.show(R.string.followers_lost, state.followersLost)
-        p.show(R.string.followers_gained, state.followersGained)
+        profileVisitors.show(R.string.profile_visitors, state.profileVisitors)
+        stalkers.show(R.string.stalkers, state.stalkers)
+        fakeBlockers.show(R.string.fake_blockers, state.fakeBlockers)
+        notFollowers.show(R.string.not_followers, state.notFollowers)
+        notFollowings.show(R.string.not_followings, state.notFollowings)
+        followersLost.show(R.string.followers_lost, state.followersLost)
+        followersGained.show(R.string.followers_gained, state.followersGained)
     }
 }

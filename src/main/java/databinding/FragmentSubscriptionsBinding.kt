@@ -7,10 +7,10 @@ import com.reports.instalker.R
 import subscriptions.SubscriptionPrices
 
 class FragmentSubscriptionsBinding(root: View) : BaseBinding(root) {
-    val p: Toolbar = root.findViewById(R.id.toolbar)
-    val o: View = root.findViewById(R.id.weeklyButton)
-    val m: View = root.findViewById(R.id.monthlyButton)
-    val n: View = root.findViewById(R.id.monthly3Button)
+    val toolbar: Toolbar = root.findViewById(R.id.toolbar)
+    val weeklyButton: View = root.findViewById(R.id.weeklyButton)
+    val monthlyButton: View = root.findViewById(R.id.monthlyButton)
+    val monthly3Button: View = root.findViewById(R.id.monthly3Button)
     private val weeklyPrice: TextView = root.findViewById(R.id.weeklyPrice)
     private val monthlyPrice: TextView = root.findViewById(R.id.monthlyPrice)
     private val monthly3Price: TextView = root.findViewById(R.id.monthly3Price)

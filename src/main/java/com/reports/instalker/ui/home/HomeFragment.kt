@@ -33,7 +33,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
         super.onPause()
 
         // Saves the scroll offset on pause so a recreated view can restore it in onViewCreated.
-        viewModel.pageCount = binding.v.scrollY
+        viewModel.pageCount = binding.scrollView.scrollY
     }
 
     override fun onViewCreated(view: View) {
@@ -48,7 +48,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
 
         val linearLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
-        binding.t.run {
+        binding.storyList.run {
             layoutManager = linearLayoutManager
             adapter = storyListAdapter
         }
@@ -58,14 +58,14 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
 
         // Each view gets a distinct index from 0 to 7. Changing an index changes which value
         // HomeClickListener receives for that view.
-        binding.m.setOnClickListener(HomeClickListener(this, 0))
-        binding.u.setOnClickListener(HomeClickListener(this, 1))
-        binding.r.setOnClickListener(HomeClickListener(this, 2))
-        binding.n.setOnClickListener(HomeClickListener(this, 3))
-        binding.s.setOnClickListener(HomeClickListener(this, 4))
-        binding.q.setOnClickListener(HomeClickListener(this, 5))
-        binding.p.setOnClickListener(HomeClickListener(this, 6))
-        binding.o.setOnClickListener(HomeClickListener(this, 7))
+        binding.profileVisitors.setOnClickListener(HomeClickListener(this, 0))
+        binding.stalkers.setOnClickListener(HomeClickListener(this, 1))
+        binding.fakeBlockers.setOnClickListener(HomeClickListener(this, 2))
+        binding.notFollowers.setOnClickListener(HomeClickListener(this, 3))
+        binding.notFollowings.setOnClickListener(HomeClickListener(this, 4))
+        binding.followersLost.setOnClickListener(HomeClickListener(this, 5))
+        binding.followersGained.setOnClickListener(HomeClickListener(this, 6))
+        binding.seeAllVisitors.setOnClickListener(HomeClickListener(this, 7))
     }
 
     companion object {

@@ -71,11 +71,11 @@ class HomeAnalysisTest {
         val activity = AppHost.launchHome()
         fun home() = activity.supportFragmentManager.findFragmentById(R.id.navHostFragmentHome)!!
             .childFragmentManager.primaryNavigationFragment as? HomeFragment
-        home()!!.binding.v.scrollTo(0, 40)
-        home()!!.binding.n.performClick()
+        home()!!.binding.scrollView.scrollTo(0, 40)
+        home()!!.binding.notFollowers.performClick()
         AppHost.runUntil { home() == null }
         activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(AppHost.runUntil { home()?.binding?.v?.scrollY == 40 })
+        assertTrue(AppHost.runUntil { home()?.binding?.scrollView?.scrollY == 40 })
     }
 
     @Test

@@ -29,7 +29,7 @@ class StoryTest {
         AppHost.signIn(server)
         val home = AppHost.launchHome()
         val tray = (home.supportFragmentManager.findFragmentById(R.id.navHostFragmentHome)!!
-            .childFragmentManager.primaryNavigationFragment as HomeFragment).binding.t
+            .childFragmentManager.primaryNavigationFragment as HomeFragment).binding.storyList
         tray.measure(0, 0)
         tray.layout(0, 0, 2000, 300)
         tray.findViewHolderForAdapterPosition(position)!!.itemView.performClick()

@@ -40,7 +40,7 @@ class SubscriptionsFragment : BaseSubscriptionsFragment<FragmentSubscriptionsBin
         (requireActivity() as AppCompatActivity).run {
             // The toolbar must be the support action bar before supportActionBar is non-null and
             // can be configured.
-            setSupportActionBar(binding.p)
+            setSupportActionBar(binding.toolbar)
 
             supportActionBar?.run {
                 setDisplayHomeAsUpEnabled(true)
@@ -66,8 +66,8 @@ class SubscriptionsFragment : BaseSubscriptionsFragment<FragmentSubscriptionsBin
         }
 
         // The indices 0, 1 and 2 identify the plan button passed to SubscriptionClickListener.
-        binding.o.setOnClickListener(SubscriptionClickListener(this, 0))
-        binding.m.setOnClickListener(SubscriptionClickListener(this, 1))
-        binding.n.setOnClickListener(SubscriptionClickListener(this, 2))
+        binding.weeklyButton.setOnClickListener(SubscriptionClickListener(this, 0))
+        binding.monthlyButton.setOnClickListener(SubscriptionClickListener(this, 1))
+        binding.monthly3Button.setOnClickListener(SubscriptionClickListener(this, 2))
     }
 }

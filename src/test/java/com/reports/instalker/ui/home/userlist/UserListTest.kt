@@ -54,7 +54,7 @@ class UserListTest {
     fun tapBeforeTheAnalysisEndsAsksToWait() {
         AppHost.signIn(server)
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        (activity.page() as HomeFragment).binding.n.performClick()
+        (activity.page() as HomeFragment).binding.notFollowers.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(activity.getString(R.string.please_wait_analysis_finish), ShadowToast.getTextOfLatestToast())
         assertTrue(activity.page() is HomeFragment)
@@ -64,7 +64,7 @@ class UserListTest {
     fun listShowsItsUsersMaskedUntilPremium() {
         AppHost.signIn(server)
         val activity = AppHost.launchHome()
-        val fragment = activity.open { it.binding.n }
+        val fragment = activity.open { it.binding.notFollowers }
         assertEquals(activity.getString(R.string.not_followers), fragment.binding.toolbar.title)
         assertEquals(listOf("7", "8"), fragment.adapter.users.mapNotNull { it.id }.sorted())
         assertEquals(listOf("*********", "***********"), activity.rows(fragment).sortedBy { it.length })
@@ -77,7 +77,7 @@ class UserListTest {
     fun oneListShowsNamesWithoutPremium() {
         AppHost.signIn(server)
         val activity = AppHost.launchHome()
-        val fragment = activity.open { it.binding.s }
+        val fragment = activity.open { it.binding.notFollowings }
         assertEquals(listOf("Carol Clark", "Dave Davis", "Erin Evans"), activity.rows(fragment).sorted())
     }
 
@@ -86,7 +86,7 @@ class UserListTest {
         AppHost.signIn(server)
         DataStoreRepository((RuntimeEnvironment.getApplication() as App).prefs).savePremium(true)
         val activity = AppHost.launchHome()
-        val fragment = activity.open { it.binding.r }
+        val fragment = activity.open { it.binding.fakeBlockers }
         assertEquals(listOf("Heidi Hill", "Ivan Irwin"), activity.rows(fragment).sorted())
     }
 
@@ -94,7 +94,7 @@ class UserListTest {
     fun rowTapOpensSubscriptions() {
         AppHost.signIn(server)
         val activity = AppHost.launchHome()
-        val fragment = activity.open { it.binding.m }
+        val fragment = activity.open { it.binding.profileVisitors }
         activity.rows(fragment)
         fragment.binding.recyclerView.getChildAt(0).performClick()
         AppHost.runUntil { activity.navController.currentDestination?.id == R.id.subscriptionsFragment }
@@ -111,7 +111,7 @@ class UserListTest {
             { activity.onBackPressedDispatcher.onBackPressed() },
         )
         back.forEach { press ->
-            press(activity.open { it.binding.u })
+            press(activity.open { it.binding.stalkers })
             assertTrue(AppHost.runUntil { activity.page() is HomeFragment })
         }
     }
@@ -121,7 +121,7 @@ class UserListTest {
         AppHost.signIn(server)
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         AppHost.runUntil { controller.get().homeViewModel.uiState.value?.analyzeCompleted == true }
-        controller.get().open { it.binding.q }
+        controller.get().open { it.binding.followersLost }
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = controller.get().page() as UserListFragment
