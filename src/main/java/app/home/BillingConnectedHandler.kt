@@ -1,7 +1,6 @@
 package app.home
 
 import app.billing.RestoreSubscriptionsCoroutine
-import app.billing.SubscriptionPlan
 import app.billing.SubscriptionSkuQuery
 import com.reports.instalker.billing.BillingHelper
 import com.reports.instalker.ui.home.HomeActivity
@@ -15,10 +14,6 @@ class BillingConnectedHandler(
     override fun invoke(connected: Boolean) {
         when (connected) {
             true -> {
-                val i = HomeActivity.ZERO_VALUE
-                val model = activity.homeViewModel
-                var mActivity = activity.homeViewModel
-                val plan = SubscriptionPlan.WEEKLY
                 listOf(
                     "com.instalker.weekly", "com.instalker.monthly", "com.instalker.monthly3"
                 ).apply {
@@ -30,18 +25,13 @@ class BillingConnectedHandler(
                         )
                     )
                 }
-                model.apply {
-                    val mLazy = activity.billingHelperLazy
-                    val mBillingHelper = mLazy.value
-                    val mCallback = PurchaseStateHandler(
-                        activity = activity
-                    )
-                    mBillingHelper.scope().launch(
-                        Dispatchers.IO, block = RestoreSubscriptionsCoroutine(
-                            billingHelper = mBillingHelper, callback = mCallback
+                billingHelper.scope().launch(
+                    Dispatchers.IO, block = RestoreSubscriptionsCoroutine(
+                        billingHelper = billingHelper, callback = PurchaseStateHandler(
+                            activity = activity
                         )
                     )
-                }
+                )
             }
             else -> {}
         }

@@ -10,7 +10,6 @@ class DestinationChangedListener(
     val activity: HomeActivity,
 ) : NavController.OnDestinationChangedListener {
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
-        val i = HomeActivity.ZERO_VALUE
         activity.supportActionBar?.setTitle(java.lang.String.valueOf(destination.label))
         when (destination.id in activity.homeViewModel.homeNavigationAction.value) {
             true -> {

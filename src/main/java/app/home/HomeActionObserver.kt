@@ -15,7 +15,6 @@ class HomeActionObserver(
     override fun onChanged(o: Any?) {
         when (action) {
             0 -> {
-                val i = HomeActivity.ZERO_VALUE
                 try {
                     activity.navController.navigateUp()
                 } catch (e: java.lang.Exception) {
@@ -23,23 +22,19 @@ class HomeActionObserver(
                 }
             }
             1 -> {
-                val i = HomeActivity.ZERO_VALUE
                 val binding = activity.binding
                 val drawerLayout = (binding as HomeBinding).drawerLayout
                 drawerLayout.openDrawer(androidx.core.view.GravityCompat.START)
             }
             2 -> {
-                val i = HomeActivity.ZERO_VALUE
                 val mInStartActivity = activity.packageManager.getLaunchIntentForPackage(activity.packageName)
                 activity.startActivity(Intent.makeRestartActivityTask(mInStartActivity?.component))
                 Runtime.getRuntime().exit(0)
             }
             3 -> {
-                val i = HomeActivity.ZERO_VALUE
                 Toast.makeText(activity, activity.getString(R.string.please_wait_analysis_finish), Toast.LENGTH_SHORT).show()
             }
             else -> {
-                val i = HomeActivity.ZERO_VALUE
                 activity.recreate()
             }
         }

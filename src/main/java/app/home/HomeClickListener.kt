@@ -13,12 +13,10 @@ class HomeClickListener(
     override fun onClick(view: android.view.View?) {
         when (action) {
             0 -> {
-                val i = HomeActivity.ZERO_VALUE
                 val binding = activity.binding
                 (binding as HomeBinding).drawerLayout.closeDrawers()
             }
             else -> {
-                val i = HomeActivity.ZERO_VALUE
                 val mBuilder = AlertDialogBuilder(activity)
                 val title = activity.getString(R.string.logout)
                 mBuilder.setTitle(title)

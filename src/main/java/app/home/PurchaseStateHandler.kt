@@ -7,7 +7,6 @@ class PurchaseStateHandler(
     val activity: HomeActivity
 ) : (List<Purchase>) -> Unit {
     override fun invoke(iterable: List<Purchase>) {
-        val i = HomeActivity.ZERO_VALUE
         val model = activity.homeViewModel
         when (val mLastPurchase = iterable.maxByOrNull { it.purchaseTime }) {
             null -> {

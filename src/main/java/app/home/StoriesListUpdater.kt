@@ -7,7 +7,6 @@ class StoriesListUpdater(
     val activity: HomeActivity
 ) : (List<ProductDetails>) -> Unit {
     override fun invoke(list: List<ProductDetails>) {
-        val i = HomeActivity.ZERO_VALUE
         val model = activity.homeViewModel
         model.productDetails = list
     }

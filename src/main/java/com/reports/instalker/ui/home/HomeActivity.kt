@@ -3,6 +3,7 @@ package com.reports.instalker.ui.home
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -40,8 +41,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
   val navController by lazy {
     findNavController(R.id.navHostFragmentHome)
   }
-  val billingHelperLazy = lazy { BillingHelper(this) }
-  private val billingHelper by billingHelperLazy
+  val billingHelper by lazy { BillingHelper(this) }
 
   val homeViewModel by viewModels<HomeViewModel>()
   override fun getLayoutId() = R.layout.activity_home
@@ -71,7 +71,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
     //SetUpOnesignal
 
     if (Build.VERSION.SDK_INT >= 33) {
-      if (checkCallingOrSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != ZERO_VALUE)
+      if (checkCallingOrSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
         requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 1)
     }
 
@@ -164,8 +164,4 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
       disconnectedHandler = BillingDisconnectedHandler(this@HomeActivity)
     }
   }
-
-  companion object {
-    const val ZERO_VALUE = 0
-  }
-  }
+}

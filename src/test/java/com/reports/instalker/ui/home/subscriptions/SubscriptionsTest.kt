@@ -61,7 +61,7 @@ class SubscriptionsTest {
     fun withoutAStoreNothingIsSoldAndTheConnectionIsRetried() {
         AppHost.signIn(server)
         val activity = AppHost.launchHome()
-        assertTrue(AppHost.runUntil { activity.billingHelperLazy.value.retryDelaySeconds > 0 })
+        assertTrue(AppHost.runUntil { activity.billingHelper.retryDelaySeconds > 0 })
         activity.binding.rightButton.performClick()
         val fragment = activity.openedSubscriptions()
         val prices = listOf(R.id.weeklyPrice, R.id.monthlyPrice, R.id.monthly3Price)
