@@ -5,12 +5,10 @@ import com.reports.instalker.ui.home.HomeViewModel
 import kotlinx.coroutines.CoroutineScope
 
 class LoginUserCacheUpdater(
-    val model: HomeViewModel,
-    val cache: UserCache,
+    val viewModel: HomeViewModel,
+    val loginUserCache: UserCache,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
-        val viewModel = model
-        val loginUserCache = cache
+    override suspend fun invoke(scope: CoroutineScope) {
         viewModel.refreshEvent.value = viewModel.refreshEvent.value?.copy(
                 updatedLoginUser = loginUserCache.loginUser
             )

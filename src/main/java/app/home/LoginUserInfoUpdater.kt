@@ -7,12 +7,10 @@ import kotlinx.coroutines.CoroutineScope
 
 @SuppressLint("NullSafeMutableLiveData")
 class LoginUserInfoUpdater(
-    val model: HomeViewModel,
-    val info: UserInfo,
+    val viewModel: HomeViewModel,
+    val userInfoFromInstagramUser: UserInfo,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
-        val viewModel = model
-        val userInfoFromInstagramUser = info
+    override suspend fun invoke(scope: CoroutineScope) {
         viewModel.refreshEvent.value = viewModel.refreshEvent.value?.copy(
                 updatedLoginUser = userInfoFromInstagramUser
             )
