@@ -2,7 +2,6 @@ package menu
 
 import android.content.Intent
 import android.net.Uri
-import app.databinding.HomeBinding
 import com.reports.instalker.R
 import com.reports.instalker.ui.home.HomeActivity
 
@@ -21,7 +20,7 @@ class MenuItemClickListener(private val activity: HomeActivity) : (MenuItemModel
             MenuItemType.TERMS_OF_USE -> view(activity.getString(R.string.terms_of_use_url))
             MenuItemType.PRIVACY_POLICY -> view(activity.getString(R.string.privacy_policy_url))
         }
-        (activity.binding as HomeBinding).drawerLayout.closeDrawers()
+        activity.binding.drawerLayout.closeDrawers()
     }
 
     private fun view(url: String) = activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))

@@ -1,6 +1,5 @@
 package app.home
 
-import app.databinding.HomeBinding
 import com.reports.instalker.ui.home.HomeActivity
 import android.os.Bundle
 import androidx.navigation.NavController
@@ -13,12 +12,10 @@ class DestinationChangedListener(
         activity.supportActionBar?.setTitle(java.lang.String.valueOf(destination.label))
         when (destination.id in activity.homeViewModel.homeNavigationAction.value) {
             true -> {
-                val binding = activity.binding
-                (binding as HomeBinding).drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED)
+                activity.binding.drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_UNLOCKED)
             }
             else -> {
-                val binding = activity.binding
-                (binding as HomeBinding).drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+                activity.binding.drawerLayout.setDrawerLockMode(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             }
         }
     }

@@ -3,7 +3,6 @@ package app.home
 import android.content.Intent
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.databinding.HomeBinding
 import logging.Logger
 import com.reports.instalker.R
 import com.reports.instalker.ui.home.HomeActivity
@@ -22,8 +21,7 @@ class HomeActionObserver(
                 }
             }
             1 -> {
-                val binding = activity.binding
-                val drawerLayout = (binding as HomeBinding).drawerLayout
+                val drawerLayout = activity.binding.drawerLayout
                 drawerLayout.openDrawer(androidx.core.view.GravityCompat.START)
             }
             2 -> {

@@ -1,7 +1,6 @@
 package app.home
 
 import android.content.DialogInterface
-import app.databinding.HomeBinding
 import com.reports.instalker.R
 import com.reports.instalker.ui.home.HomeActivity
 import dialog.AlertDialogBuilder
@@ -13,8 +12,7 @@ class HomeClickListener(
     override fun onClick(view: android.view.View?) {
         when (action) {
             0 -> {
-                val binding = activity.binding
-                (binding as HomeBinding).drawerLayout.closeDrawers()
+                activity.binding.drawerLayout.closeDrawers()
             }
             else -> {
                 val mBuilder = AlertDialogBuilder(activity)
@@ -32,7 +30,7 @@ class HomeClickListener(
                 val negativeListener = CancelClickListener()
                 mBuilder.setNegativeButton(negativeText, negativeListener)
                 mBuilder.create().show()
-                (activity.binding as HomeBinding).drawerLayout.closeDrawers()
+                activity.binding.drawerLayout.closeDrawers()
             }
         }
     }
