@@ -21,7 +21,7 @@ class BillingConnectedHandler(
                         Dispatchers.IO, block = SubscriptionSkuQuery(
                             productIds = this,
                             billingHelper = billingHelper,
-                            callback = StoriesListUpdater(activity = activity)
+                            callback = ProductDetailsUpdater(activity = activity)
                         )
                     )
                 }

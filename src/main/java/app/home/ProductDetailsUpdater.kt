@@ -3,7 +3,7 @@ package app.home
 import com.android.billingclient.api.ProductDetails
 import com.reports.instalker.ui.home.HomeActivity
 
-class StoriesListUpdater(
+class ProductDetailsUpdater(
     val activity: HomeActivity
 ) : (List<ProductDetails>) -> Unit {
     override fun invoke(list: List<ProductDetails>) {
