@@ -22,7 +22,6 @@ import app.home.DestinationChangedListener
 import app.HeaderButtonClickListener
 import app.home.HomeActionObserver
 import app.home.HomeClickListener
-import app.home.HomeViewState
 import com.android.billingclient.api.BillingFlowParams
 import com.reports.instalker.billing.BillingHelper
 import com.reports.instalker.ui.story.StoryActivity
@@ -78,7 +77,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
 
     // SetUpDrawer
     val navigationView = binding.navigationViewHome
-    navigationView.setupWithNavController(navController!!)
+    navigationView.setupWithNavController(navController)
 
 
 
@@ -146,7 +145,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>() {
       storyClickEvent.observeEvent(this@HomeActivity) { storyIndex ->
         val intent = Intent(this@HomeActivity,StoryActivity::class.java)
         StoryActivity.apply {
-          storyList = (viewState.value as HomeViewState?)?.storyItems
+          storyList = viewState.value?.storyItems
           this.storyIndex = storyIndex
         }
         startActivity(intent)

@@ -21,12 +21,11 @@ class StoryImageFragment : BaseImageFragment<FragmentStoryImageBinding>() {
 
         viewModel.getCurrentItem()?.let { story ->
             story.imageResponse?.images?.firstOrNull()?.let {
-                // Holds the full screen width in pixels, not a density.
-                val density = Resources.getSystem().displayMetrics.widthPixels
+                val screenWidth = Resources.getSystem().displayMetrics.widthPixels
                 binding.root.run {
-                    layoutParams.width = (density * 1).toInt()
+                    layoutParams.width = screenWidth
                     // Fixed 1 to 1.77 ratio, e.g. width 1080 gives height 1911.
-                    layoutParams.height = (density * 1.77).toInt()
+                    layoutParams.height = (screenWidth * 1.77).toInt()
                     requestLayout()
                 }
                 // Only the first image of the item is loaded.
