@@ -12,8 +12,4 @@ object Logger {
     fun e(message: String) {
         Log.e(TAG, message)
     }
-
-    fun logChatError(message: String) {
-        Log.e(TAG, message)
-    }
 }

@@ -14,14 +14,14 @@ class MediaPlaybackObserver(private val fragment: StoryVideoFragment, private va
                 try {
                     fragment.mediaPlayer?.pause()
                 } catch (ex: Exception) {
-                    Logger.logChatError(ex.message ?: "")
+                    Logger.e(ex.message ?: "")
                 }
             }
             else -> {
                 try {
                     fragment.mediaPlayer?.start()
                 } catch (ex: Exception) {
-                    Logger.logChatError(ex.message ?: "")
+                    Logger.e(ex.message ?: "")
                 }
             }
         }
