@@ -25,8 +25,8 @@ class HomeActionObserver(
                 drawerLayout.openDrawer(androidx.core.view.GravityCompat.START)
             }
             2 -> {
-                val mInStartActivity = activity.packageManager.getLaunchIntentForPackage(activity.packageName)
-                activity.startActivity(Intent.makeRestartActivityTask(mInStartActivity?.component))
+                val launchIntent = activity.packageManager.getLaunchIntentForPackage(activity.packageName)
+                activity.startActivity(Intent.makeRestartActivityTask(launchIntent?.component))
                 Runtime.getRuntime().exit(0)
             }
             3 -> {

@@ -6,9 +6,9 @@ import com.reports.instalker.ui.home.HomeActivity
 class PurchaseStateHandler(
     val activity: HomeActivity
 ) : (List<Purchase>) -> Unit {
-    override fun invoke(iterable: List<Purchase>) {
+    override fun invoke(purchases: List<Purchase>) {
         val model = activity.homeViewModel
-        when (val mLastPurchase = iterable.maxByOrNull { it.purchaseTime }) {
+        when (purchases.maxByOrNull { it.purchaseTime }) {
             null -> {
                 model.updatePremium(
                     premium = false
